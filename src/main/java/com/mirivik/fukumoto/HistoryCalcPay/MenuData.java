@@ -22,9 +22,9 @@ public class MenuData {
 
 	// タイトル
 	protected static class Title {
-		protected static final int PREFERENCE = R.string.menu_name_preference;
-		protected static final int CLEARHISTORY = R.string.menu_name_clearhistory;
-		protected static final int COPY = R.string.menu_name_copy;
+		protected static final int PREFERENCE = R.string.menu_preference;
+		protected static final int CLEARHISTORY = R.string.menu_clearmemo;
+		protected static final int COPY = R.string.menu_copy;
 	}
 	
 }
