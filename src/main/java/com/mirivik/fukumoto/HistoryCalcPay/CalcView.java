@@ -19,6 +19,8 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
+import java.util.LinkedList;
+
 import com.mirivik.fukumoto.adlib.AdBaseView;
 
 /**
@@ -62,7 +64,7 @@ public class CalcView extends RelativeLayout implements View.OnClickListener,His
 	private int mSoundId_ok;
 	
 	private int mIdButtonSound;
-	private HistoryData mHistoryData;
+	private final LinkedList<HistoryData> mHistoryData = new LinkedList<HistoryData>();	// 追加待ちの演算履歴（古い順）
 	private boolean mShowComma;
 	private boolean mShowAnimation;
 	
@@ -71,8 +73,10 @@ public class CalcView extends RelativeLayout implements View.OnClickListener,His
 	 */
 	@Override
 	public void run() {
-		// 演算履歴に追加
-		mHistoryDataView.addHistoryData(mHistoryData);
+		// 演算履歴に追加（一番古いものから）
+		synchronized (mHistoryData) {
+			mHistoryDataView.addHistoryData(mHistoryData.poll());
+		}
 	}
 
 	/**
@@ -672,7 +676,9 @@ public class CalcView extends RelativeLayout implements View.OnClickListener,His
 		}
 		
 		// 演算履歴に追加(非UIスレッドのためデータのみ)
-		mHistoryData = new HistoryData(mCalcData);
+		synchronized (mHistoryData) {
+			mHistoryData.add(new HistoryData(mCalcData));
+		}
 		
 		// 別スレッドでスタートして処理を返す
 		(new Thread(this)).start();

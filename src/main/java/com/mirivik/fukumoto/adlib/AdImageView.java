@@ -19,7 +19,9 @@ public class AdImageView extends ImageView {
 		// 幅は親に合わせ、高さはBANNER_HEIGHTの帯
 		ShapeDrawable banner = new ShapeDrawable(new RectShape());
 		banner.getPaint().setColor(BANNER_COLOR);
-		banner.setIntrinsicHeight((int)(BANNER_HEIGHT * getResources().getDisplayMetrics().density));
+		int height = (int)(BANNER_HEIGHT * getResources().getDisplayMetrics().density);
+		banner.setIntrinsicWidth(height);
+		banner.setIntrinsicHeight(height);
 		setImageDrawable(banner);
 		setScaleType(ScaleType.FIT_XY);
 	}
