@@ -2,6 +2,7 @@ package com.mirivik.fukumoto.HistoryCalcPay;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -54,12 +55,7 @@ public class HistoryCalcStart {
 	private void run(String name) throws Exception {
 		HistoryCalcActivity activity = Robolectric.setupActivity(HistoryCalcActivity.class);
 		settle();
-		for (char c : System.getProperty("keys", "").toCharArray()) {
-			int index = KEYS.indexOf(c);
-			if (index >= 0) {
-				activity.findViewById(IDS[index]).performClick();
-			}
-		}
+		press(activity, System.getProperty("keys", ""));
 		settle();
 
 		ExpressionView expression = (ExpressionView)activity.findViewById(R.integer.mIdExpressionView);
@@ -88,6 +84,16 @@ public class HistoryCalcStart {
 		System.out.println("screenshot: " + file.getAbsolutePath());
 	}
 
+	// キーパッドのボタンを押す
+	static void press(Activity activity, String keys) {
+		for (char c : keys.toCharArray()) {
+			int index = KEYS.indexOf(c);
+			if (index >= 0) {
+				activity.findViewById(IDS[index]).performClick();
+			}
+		}
+	}
+
 	private static String text(Object number) {
 		return (number == null) ? "" : ((CalcNumber)number).getString(false);
 	}
@@ -99,7 +105,7 @@ public class HistoryCalcStart {
 	}
 
 	// 履歴の追加（別スレッド）と読み込み（AsyncTask）が落ち着くまで待つ
-	private static void settle() throws InterruptedException {
+	static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
