@@ -601,8 +601,9 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 	private DataPosition pointToDataPosition(float x, float y) {
 		// 当たったくくりを取得
 		int column = (int)(x/mNumberWidth);
-		// Rows are found in content coordinates, so the scroll offset is added first.
-		int row = (int)((y+mScrollY)/mNumberHeight);
+		// Rows are found in content coordinates, so the scroll offset is added first; floor keeps
+		// the empty space above the first row at a negative row.
+		int row = (int)Math.floor((y+mScrollY)/mNumberHeight);
 		DataPosition dataPosition = new DataPosition(column, row);
 
 		// くくりが取得できるかチェック

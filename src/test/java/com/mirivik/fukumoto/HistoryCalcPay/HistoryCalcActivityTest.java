@@ -199,7 +199,8 @@ public class HistoryCalcActivityTest {
 		assertTrue(sounds(activity).wasResourcePlayed(R.raw.move));
 		press(activity, "+1=");
 		assertEquals("6", result(activity));
-		tap(history, width / 6, 2);
+		waitHistory(activity, 3);
+		tap(history, width / 6, bottom + 1 - 3 * rowHeight(history) - 2);
 		assertNull(selected(activity));
 	}
 
