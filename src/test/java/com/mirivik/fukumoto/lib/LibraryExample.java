@@ -39,15 +39,13 @@ public class LibraryExample {
 	public static class Host extends PreferenceActivity {
 	}
 
-	private Host mActivity;
+	private Context mContext;
 	private PreferenceScreen mScreen;
 
 	@Test
 	public void run() throws Exception {
-		mActivity = Robolectric.setupActivity(Host.class);
-		mScreen = mActivity.getPreferenceManager().createPreferenceScreen(mActivity);
-		mActivity.setPreferenceScreen(mScreen);
-		NumberInputView.setId(R.layout.view_number_input, R.id.number_decrease, R.id.number_increase, R.id.number_value);
+		mScreen = screen();
+		mContext = mScreen.getContext();
 
 		colorNumber();
 		colorSeekBar();
@@ -55,14 +53,41 @@ public class LibraryExample {
 		fileData();
 	}
 
-	private void colorNumber() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mActivity);
-		prefs.edit().putInt("number_color", 0xFF102030).commit();
-		ColorNumberBasePreference preference = new ColorNumberBasePreference(mActivity, null);
+	// 画面を開き、NumberInputViewのIDを設定する
+	static PreferenceScreen screen() {
+		PreferenceActivity activity = Robolectric.setupActivity(Host.class);
+		PreferenceScreen screen = activity.getPreferenceManager().createPreferenceScreen(activity);
+		activity.setPreferenceScreen(screen);
+		NumberInputView.setId(R.layout.view_number_input, R.id.number_decrease, R.id.number_increase, R.id.number_value);
+		return screen;
+	}
+
+	// 保存された色で数値入力の色Preferenceを作る
+	static ColorNumberBasePreference colorNumber(Context context, int color) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		prefs.edit().putInt("number_color", color).commit();
+		ColorNumberBasePreference preference = new ColorNumberBasePreference(context, null);
 		preference.setKey("number_color");
 		preference.setDialogLayoutResource(R.layout.view_color_number);
 		preference.setId(R.id.color_view, R.id.color_alpha, R.id.color_red, R.id.color_green, R.id.color_blue);
 		preference.setColor(prefs.getInt("number_color", 0));
+		return preference;
+	}
+
+	// シークバーの色Preferenceを作る
+	static ColorSeekBarBasePreference colorSeekBar(Context context, int color) {
+		ColorSeekBarBasePreference preference = new ColorSeekBarBasePreference(context, null);
+		preference.setKey("seekbar_color");
+		preference.setDialogLayoutResource(R.layout.view_color_seekbar);
+		preference.setId(R.id.color_view, R.id.color_alpha, R.id.color_red, R.id.color_green, R.id.color_blue);
+		preference.setMessage(R.string.message_alpha, R.string.message_red, R.string.message_green, R.string.message_blue);
+		preference.setColor(color);
+		return preference;
+	}
+
+	private void colorNumber() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+		ColorNumberBasePreference preference = colorNumber(mContext, 0xFF102030);
 
 		AlertDialog dialog = open(preference);
 		System.out.println("colour (number inputs) opens on   " + hex(shown(dialog)));
@@ -86,12 +111,7 @@ public class LibraryExample {
 	}
 
 	private void colorSeekBar() {
-		ColorSeekBarBasePreference preference = new ColorSeekBarBasePreference(mActivity, null);
-		preference.setKey("seekbar_color");
-		preference.setDialogLayoutResource(R.layout.view_color_seekbar);
-		preference.setId(R.id.color_view, R.id.color_alpha, R.id.color_red, R.id.color_green, R.id.color_blue);
-		preference.setMessage(R.string.message_alpha, R.string.message_red, R.string.message_green, R.string.message_blue);
-		preference.setColor(0xFF000000);
+		ColorSeekBarBasePreference preference = colorSeekBar(mContext, 0xFF000000);
 
 		AlertDialog dialog = open(preference);
 		((MessageZoomBar)dialog.findViewById(R.id.color_red)).setProgress(128);
@@ -103,11 +123,11 @@ public class LibraryExample {
 		}
 		System.out.println("bar labels                        " + labels);
 		close(dialog, DialogInterface.BUTTON_POSITIVE);
-		System.out.println("OK persists                       " + hex(PreferenceManager.getDefaultSharedPreferences(mActivity).getInt("seekbar_color", 0)));
+		System.out.println("OK persists                       " + hex(PreferenceManager.getDefaultSharedPreferences(mContext).getInt("seekbar_color", 0)));
 	}
 
 	private void numberInput() {
-		NumberInputView input = new NumberInputView(mActivity, null);
+		NumberInputView input = new NumberInputView(mContext, null);
 		input.setId(R.id.color_red);
 		input.setOnValueChangedListener(new NumberInputView.OnValueChangedListener() {
 			@Override
@@ -137,30 +157,35 @@ public class LibraryExample {
 		}
 		System.out.println("isSame x.tar.gz / (x.tar, .gz):   " + new FileData(path, "x.tar.gz").isSame(new FileData(path, "x.tar", ".gz"))
 			+ ", / x.tar: " + new FileData(path, "x.tar.gz").isSame(new FileData(path, "x.tar")));
-		FileData intent = FileData.getIntentFileName(mActivity, new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/a.txt")));
+		FileData intent = FileData.getIntentFileName(mContext, new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/a.txt")));
 		System.out.println("Intent file:///sdcard/a.txt:      folder " + intent.getFolderName() + ", name " + intent.getFileName()
 			+ ", extension " + intent.getExtension());
 	}
 
 	private AlertDialog open(ColorBasePreference preference) {
-		mScreen.removeAll();
-		mScreen.addPreference(preference);
+		return open(mScreen, preference);
+	}
+
+	// 画面のPreferenceを押してダイアログを開く
+	static AlertDialog open(PreferenceScreen screen, ColorBasePreference preference) {
+		screen.removeAll();
+		screen.addPreference(preference);
 		shadowOf(Looper.getMainLooper()).idle();
-		mScreen.onItemClick(null, null, 0, 0);
+		screen.onItemClick(null, null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		return (AlertDialog)preference.getDialog();
 	}
 
-	private static void close(AlertDialog dialog, int button) {
+	static void close(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static int shown(AlertDialog dialog) {
+	static int shown(AlertDialog dialog) {
 		return ((ColorDrawable)dialog.findViewById(R.id.color_view).getBackground()).getColor();
 	}
 
-	private static String label(MessageZoomBar bar) {
+	static String label(MessageZoomBar bar) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888));
 		bar.draw(canvas);
 		ShadowCanvas shadow = Shadow.extract(canvas);
