@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
-import android.preference.PreferenceScreen;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -170,17 +169,25 @@ public class HistoryCalcActivityTest {
 	@Test
 	public void historyIsSavedAndReloadedInOrderWithTheProgressBar() throws Exception {
 		ActivityController<HistoryCalcActivity> first = Robolectric.buildActivity(HistoryCalcActivity.class).setup();
-		press(first.get(), "12+3*2=");
-		waitHistory(first.get(), 2);
-		assertEquals(2, new DatabaseHelper(first.get()).getDataNum());
+		press(first.get(), "1");
+		for (int i = 0; i < 20; i++) {
+			press(first.get(), "+1");
+		}
+		press(first.get(), "=");
+		waitHistory(first.get(), 20);
+		assertEquals(20, new DatabaseHelper(first.get()).getDataNum());
 		first.pause().stop().destroy();
 
 		RecordingActivity.sCalls.clear();
 		RecordingActivity activity = Robolectric.setupActivity(RecordingActivity.class);
-		waitHistory(activity, 2);
-		assertEquals("[start, 1/2, 2/2, end]", RecordingActivity.sCalls.toString());
-		assertEquals("12", history(activity).getCalcNumber(0, 3).getString(false));
-		assertEquals("30", history(activity).getCalcNumber(5, 3).getString(false));
+		waitHistory(activity, 20);
+		assertEquals("start", RecordingActivity.sCalls.get(0));
+		assertEquals("1/20", RecordingActivity.sCalls.get(1));
+		assertEquals("20/20", RecordingActivity.sCalls.get(20));
+		assertEquals("end", RecordingActivity.sCalls.get(21));
+		for (int i = 0; i < 20; i++) {
+			assertEquals(Integer.toString(i + 2), history(activity).getCalcNumber(i * 3 + 2, 3).getString(false));
+		}
 	}
 
 	@Test
@@ -284,7 +291,8 @@ public class HistoryCalcActivityTest {
 		assertTrue(shadowOf(activity).clickMenuItem(Menu.FIRST));
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		HistoryCalcPreferenceActivity preferences = Robolectric.buildActivity(HistoryCalcPreferenceActivity.class, intent).setup().get();
-		Intent contact = ((PreferenceScreen)preferences.findPreference("contact")).getIntent();
+		preferences.getPreferenceScreen().onItemClick(null, null, 5, 0);
+		Intent contact = shadowOf(preferences).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, contact.getAction());
 		assertEquals(activity.getString(R.string.contact_url), contact.getDataString());
 		((CheckBoxPreference)preferences.findPreference("showcomma")).setChecked(true);
