@@ -158,11 +158,16 @@ public class CalcData {
 
     public boolean onClick_ButtonClear() {
         // After a result, the right operand becomes editable again; left and operator are kept, so
-        // "=" recomputes with the new value.
+        // "=" recomputes with the new value. With no right operand, e.g. after "5=", the left
+        // operand goes back to being the entry, as with delete.
         if (mCalcNumberResult != null) {
             mCalcNumberResult = null;
             mCalcNumberEntry = mCalcNumberRight;
             mCalcNumberRight = null;
+            if (mCalcNumberEntry == null) {
+                mCalcNumberEntry = mCalcNumberLeft;
+                mCalcNumberLeft = null;
+            }
         } else if (mCalcNumberEntry != null) {
             mCalcNumberEntry = null;
         } else if (mMark != MARK.NONE) {
@@ -215,8 +220,8 @@ public class CalcData {
                 mCalcNumberRight = mCalcNumberEntry;
                 mCalcNumberEntry = null;
             } else {
-                // With no second number the left operand is reused: "4*=" gives 16.
-                mCalcNumberRight = mCalcNumberLeft;
+                // With no second number a copy of the left operand is reused: "4*=" gives 16.
+                mCalcNumberRight = new CalcNumber(mCalcNumberLeft);
             }
         } else {
             if (mCalcNumberEntry == null) {

@@ -149,14 +149,19 @@ public class CalcNumber {
             }
 
             // Below 1 the integer part stays null: 0.5 gives 50000000, so decimal "5", shown as
-            // "0.5".
-            if (integerLength > 0) {
+            // "0.5". A digit carried by rounding is kept: 9.999999999 gives "10", and a ninth
+            // integer digit is an overflow.
+            if (integerLength > 0 || intTemp > 0) {
                 StringBuilder numberString = new StringBuilder("");
 
-                for (int i = 0; i < integerLength; ++i) {
+                for (int i = 0; i < integerLength || intTemp > 0; ++i) {
                     int num = (int) (intTemp % 10);
                     intTemp /= 10;
                     numberString.insert(0, num);
+                }
+                if (numberString.length() > VALUE_MAX_LENGTH) {
+                    mError = ERROR.OVERFLOW;
+                    return false;
                 }
 
                 mInteger = numberString;
@@ -209,6 +214,7 @@ public class CalcNumber {
                     // 末尾に小数点あり
                     valueString.deleteCharAt(postition);
                     mInteger = valueString;
+                    mPeriod = true;
                 } else {
                     //小数点あり
                     StringBuilder numberString = new StringBuilder(valueString.subSequence(0, postition));

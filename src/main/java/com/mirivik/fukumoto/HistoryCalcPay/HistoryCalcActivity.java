@@ -301,7 +301,8 @@ public class HistoryCalcActivity extends Activity implements HistoryDataView.Pro
 	 */
 	@Override
 	public void endProgressBar() {
-		// Hides only the determinate bar.
+		// The window hides the spinning indicator with the determinate bar, since both features
+		// are requested.
 		setProgressBarVisibility(false);
 	}
 	

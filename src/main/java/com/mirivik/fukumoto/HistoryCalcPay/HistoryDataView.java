@@ -8,7 +8,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,20 +102,14 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 	protected void onSizeChanged(int width, int height,
 								 int oldWidth, int oldHeight) {
 		super.onSizeChanged(width, height, oldWidth, oldHeight);
-		// 最大値設定
-		calcScrollMax(height);
-		// デフォルトはスクロール最大値
-		mScrollY = mScrollMax;
 
 		// サイズ計算処理
 		Resources resources = getResources();
-		DisplayMetrics metrics = resources.getDisplayMetrics();
 
 		// サイズ計算
-		// 蓄積履歴は幅をNUMBER_COUNT_HISTORY分割したサイズ
+		// 蓄積履歴は幅(画素)をNUMBER_COUNT_HISTORY分割したサイズ
 		float textSize = width
-						/ NUMBER_COUNT_HISTORY
-						* metrics.scaledDensity;
+						/ NUMBER_COUNT_HISTORY;
 
 		// Integer division, one third per column. For example, 480 gives 160.
 		mNumberWidth = width/COLUMN_NUM;
@@ -133,6 +126,11 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 
 		// 計算数高さに余白を加えたものを計算
 		mNumberHeight = mFontHeight + mNumberPaddingHeight;
+
+		// 最大値設定(新しい計算数高さで)
+		calcScrollMax(height);
+		// デフォルトはスクロール最大値
+		mScrollY = mScrollMax;
 
 		// =の半分のサイズ
 		mNumberPaddingWidth = mPaintText.measureText("=")/2;
@@ -389,7 +387,7 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 		// 履歴読み込み停止
 		if (mGetAllData != null) {
 			// Stops the background load before the list is cleared, and drops the task so it is
-			// never executed again.
+			// never executed again; rows it has read but not yet inserted are dropped too.
 			mGetAllData.cancel(true);
 			mGetAllData = null;
 		}
@@ -403,14 +401,18 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 		synchronized (mHistoryDataList) {
 			mHistoryDataList.clear();
 		}
+		// 選択位置とスクロール範囲も初期化
+		mDataPosition = null;
+		calcScrollMax(this.getHeight());
+		mScrollY = mScrollMax;
 
 		invalidate();
 	}
 
 	//! 履歴を先頭に挿入
 	protected void insertHistoryData(HistoryData historyData) {
-		// A null entry is ignored. When called from GetAllData this runs on the AsyncTask worker
-		// thread, hence the list lock.
+		// A null entry is ignored. GetAllData posts it to the UI thread, which alone changes the
+		// scroll position and the selection.
 		if (historyData != null) {
 			synchronized (mHistoryDataList) {
 				mHistoryDataList.add(0, historyData);
@@ -522,6 +524,10 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 
 	@Override
 	public boolean onDown(MotionEvent e) {
+		// Flingを停止
+		if (mFlingRunnable != null) {
+			mFlingRunnable.stop();
+		}
 		return false;
 	}
 
@@ -815,8 +821,16 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 				synchronized (mDatabaseHelper) {
 					historyData = mDatabaseHelper.getData(index);
 				}
-				// データを挿入
-				insertHistoryData(historyData);
+				// データを挿入(UIスレッドで、消去で中止された後は挿入しない)
+				final HistoryData data = historyData;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (!isCancelled()) {
+							insertHistoryData(data);
+						}
+					}
+				});
 
 				// プログレス進捗
 				publishProgress(mDataNum - index);

@@ -69,6 +69,7 @@ public class CalcNumberTest {
 		assertEquals("0.66666667", value(2 / 3.0));
 		assertEquals("12345679", value(12345678.9));
 		assertEquals("99999999", value(99999999));
+		assertEquals("1", value(0.999999999));
 		CalcNumber number = new CalcNumber();
 		assertFalse(number.setValue(100000000));
 		assertEquals("OverFlow", number.getString(true));
@@ -91,12 +92,14 @@ public class CalcNumberTest {
 
 	@Test
 	public void stringsRoundTripWithCommasAndErrorNames() {
-		String[] same = { "-12.5", "0.5", "12345678", "OverFlow", "ZeroDivide" };
+		String[] same = { "-12.5", "0.5", "5.", "0.", "12345678", "OverFlow", "ZeroDivide" };
 		for (String text : same) {
 			assertEquals(text, new CalcNumber(text).getString(false));
 		}
 		assertEquals("0.5", new CalcNumber(".5").getString(false));
-		assertEquals("5", new CalcNumber("5.").getString(false));
+		CalcNumber point = new CalcNumber("0.");
+		point.addNumber(5);
+		assertEquals("0.5", point.getString(false));
 		assertEquals(CalcNumber.ERROR.OVERFLOW, new CalcNumber("OverFlow").getError());
 		assertEquals("-1,234,567.25", new CalcNumber("-1234567.25").getString(true));
 		assertEquals("123", new CalcNumber("123").getString(true));

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -90,6 +91,7 @@ public class HistoryCalcActivityTest {
 		long end = System.currentTimeMillis() + 5000;
 		while (history(activity).getHistoryNum() < count && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		settle();
 		assertEquals(count, history(activity).getHistoryNum());
@@ -147,6 +149,7 @@ public class HistoryCalcActivityTest {
 			{ "12+3=", "15" }, { "2+3*4=", "20" }, { "2+3==", "8" }, { "4*=", "16" }, { "1.5+2S=", "-0.5" },
 			{ "99999999*10=", "OverFlow" }, { "5/0=", "ZeroDivide" },
 			{ "123D+1=", "13" }, { "12+3C5=", "17" }, { "12+3=C4=", "46" }, { "12+3A4=", "4" },
+			{ "45*=DD=", "180" }, { "5=C7=", "57" }, { "9.9999999+.00000009=", "10" }, { "99999999+.5=", "OverFlow" },
 		};
 		for (String[] c : cases) {
 			press(activity, "A" + c[0]);
@@ -178,9 +181,18 @@ public class HistoryCalcActivityTest {
 		assertEquals(20, new DatabaseHelper(first.get()).getDataNum());
 		first.pause().stop().destroy();
 
+		// 読み込みの別スレッドは表示中の一覧に触れず、UIスレッドで挿入される
 		RecordingActivity.sCalls.clear();
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		RecordingActivity activity = Robolectric.setupActivity(RecordingActivity.class);
+		Thread worker = new Thread(background.get(0));
+		worker.start();
+		worker.join();
+		assertEquals(0, history(activity).getHistoryNum());
 		waitHistory(activity, 20);
+		View spinner = activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier("progress_circular", "id", "android"));
+		assertTrue(spinner.getVisibility() != View.VISIBLE);
 		assertEquals("start", RecordingActivity.sCalls.get(0));
 		assertEquals("1/20", RecordingActivity.sCalls.get(1));
 		assertEquals("20/20", RecordingActivity.sCalls.get(20));
@@ -191,6 +203,7 @@ public class HistoryCalcActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void tappingAHistoryNumberMakesItTheEntry() throws Exception {
 		HistoryCalcActivity activity = start();
 		press(activity, "12+3=5/0=");
@@ -209,6 +222,8 @@ public class HistoryCalcActivityTest {
 		waitHistory(activity, 3);
 		tap(history, width / 6, bottom + 1 - 3 * rowHeight(history) - 2);
 		assertNull(selected(activity));
+		// 文字の大きさは画素の幅から決まり、画面密度を掛けない
+		assertTrue(rowHeight(history) < 2 * width / 33);
 	}
 
 	@Test
