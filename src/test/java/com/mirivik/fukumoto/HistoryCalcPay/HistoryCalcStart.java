@@ -71,7 +71,7 @@ public class HistoryCalcStart {
 			HistoryData data = (HistoryData)row;
 			System.out.println("history:    " + data.getNumberString(HistoryData.VALUE.LEFT) + " "
 				+ (data.getMarkString() == null ? "" : data.getMarkString()) + " "
-				+ data.getNumberString(HistoryData.VALUE.RIGHT) + " = " + data.getNumberString(HistoryData.VALUE.RESULT));
+				+ text(data.getCalcNumber(HistoryData.VALUE.RIGHT)) + " = " + data.getNumberString(HistoryData.VALUE.RESULT));
 		}
 
 		View decor = activity.getWindow().getDecorView();
