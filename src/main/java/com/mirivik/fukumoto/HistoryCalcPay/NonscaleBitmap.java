@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.util.DisplayMetrics;
 
 /**
  * スケールしないビットマップデータを表すクラス
@@ -98,18 +99,18 @@ public class NonscaleBitmap {
 				mBitmap = null;
 			}
 
-			BitmapFactory.Options	bitmapfactoryoptions;
-			bitmapfactoryoptions = new BitmapFactory.Options();
-			bitmapfactoryoptions.inPurgeable = true; // メモリ不足時に解放を許可
+			BitmapFactory.Options	options;
+			options = new BitmapFactory.Options();
+			options.inPurgeable = true; // メモリ不足時に解放を許可
 			// Equal source and target densities give a scale factor of 1, so the bitmap keeps its
 			// pixel size on every screen density.
-			bitmapfactoryoptions.inDensity = 160; //基準になる解像度を設定
-			bitmapfactoryoptions.inTargetDensity = 160; //スケール後の解像度を設定
-			bitmapfactoryoptions.inScaled = true; //スケール有効
+			options.inDensity = DisplayMetrics.DENSITY_DEFAULT; //基準になる解像度を設定
+			options.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT; //スケール後の解像度を設定
+			options.inScaled = true; //スケール有効
 
 			try {
 				mBitmap = BitmapFactory.decodeResource(mResources, id,
-						bitmapfactoryoptions);
+						options);
 				result = true;
 			}
 			catch(OutOfMemoryError e) {
