@@ -18,7 +18,7 @@ public class ExpressionView extends View {
 	private static final int PADDING_TOP = 30;
 	private static final int PADDING_MARK = 16;
 	private static final int NUMBER_WIDTH = 410;
-	private static final int NUMBER_HEIGHT = 66;
+	private static final int NUMBER_HEIGHT = CalcNumberView.NUMBER_HEIGHT;
 	private static final float NUMBER_SCALE = 0.65f;
 	
 	/* 計算式(左の項） */

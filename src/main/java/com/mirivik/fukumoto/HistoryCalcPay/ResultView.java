@@ -21,7 +21,7 @@ public class ResultView extends View {
 	/** 計算結果表示 幅 */
     private static final int	RESULT_WIDTH = 560;
 	/** 計算結果表示 高さ */
-    private static final int	RESULT_HEIGHT = 66;
+    private static final int	RESULT_HEIGHT = CalcNumberView.NUMBER_HEIGHT;
 	/** 計算結果表示 左パティング */
     private static final int	PADDING_LEFT = 40;
 	/** 計算結果表示 上パティング */
