@@ -408,8 +408,7 @@ public class CalcView extends RelativeLayout implements View.OnClickListener,His
 	}
 
 	public void createMenu(Menu menu) {
-		// Item ID 2 must match the case in onMenu.
-		menu.add(0, 2, 0, R.string.menu_clearmemo)
+		menu.add(0, MenuData.Id.CLEARHISTORY, 0, R.string.menu_clearmemo)
 			.setIcon(android.R.drawable.ic_menu_close_clear_cancel);
 	}
 
@@ -420,7 +419,7 @@ public class CalcView extends RelativeLayout implements View.OnClickListener,His
 		boolean ret = false;
 		
 		switch(id) {
-		case 2:	// メモクリア
+		case MenuData.Id.CLEARHISTORY:	// メモクリア
 			onMenu_ClearHistory();
 			ret = true;
 			break;
@@ -512,9 +511,7 @@ public class CalcView extends RelativeLayout implements View.OnClickListener,His
     		// separators when they are shown.
     		mSelectedValue = num.getString(mShowComma);
     		menu.setHeaderTitle(mSelectedValue);
-    		// Item ID 3 must match the copy case in onContextItemSelected and stay distinct from
-    		// the options menu ID 2.
-    		menu.add(0, 3, 0, R.string.menu_copy);
+    		menu.add(0, MenuData.Id.COPY, 0, R.string.menu_copy);
     	}
    }
 	
@@ -531,7 +528,7 @@ public class CalcView extends RelativeLayout implements View.OnClickListener,His
     	if(num != null) {
     		mSelectedValue = num.getString(mShowComma);
     		menu.setHeaderTitle(mSelectedValue);
-    		menu.add(0, 3, 0, R.string.menu_copy);
+    		menu.add(0, MenuData.Id.COPY, 0, R.string.menu_copy);
     	}
     }
 
@@ -539,7 +536,7 @@ public class CalcView extends RelativeLayout implements View.OnClickListener,His
 		boolean ret = false;
 		
 		switch(item.getItemId()) {
-        case 3:
+        case MenuData.Id.COPY:
         	onMenu_Copy(context);
             ret = true;
             break;
