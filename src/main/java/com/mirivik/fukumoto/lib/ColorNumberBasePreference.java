@@ -69,16 +69,16 @@ public class ColorNumberBasePreference extends ColorBasePreference
 
 		// 各色の初期化
 		// 最大値の設定
-		NumberInputView view2;
+		NumberInputView numberInput;
 
-		view2 = (NumberInputView)view.findViewById(mIdViewAlpha);
+		numberInput = (NumberInputView)view.findViewById(mIdViewAlpha);
 		// The listener is attached before setValue, so the first setValue may call changeColor;
 		// that writes back the same channel value and leaves mColor unchanged.
-		view2.setOnValueChangedListener(this);
+		numberInput.setOnValueChangedListener(this);
 		// Each channel is limited to 0..255, the range Color.argb takes per channel.
-		view2.setValueRange(0, 255);
-		view2.setValue(alpha);
-		mNumberInputAlpha = view2;
+		numberInput.setValueRange(0, 255);
+		numberInput.setValue(alpha);
+		mNumberInputAlpha = numberInput;
 		
 		// The alpha input is hidden, not removed, so getColor still reads it and a fixed alpha is
 		// kept as it was.
@@ -86,23 +86,23 @@ public class ColorNumberBasePreference extends ColorBasePreference
 			mNumberInputAlpha.setVisibility(View.INVISIBLE);
 		}
 
-		view2 = (NumberInputView)view.findViewById(mIdViewRed);
-		view2.setOnValueChangedListener(this);
-		view2.setValueRange(0, 255);
-		view2.setValue(red);
-		mNumberInputRed = view2;
+		numberInput = (NumberInputView)view.findViewById(mIdViewRed);
+		numberInput.setOnValueChangedListener(this);
+		numberInput.setValueRange(0, 255);
+		numberInput.setValue(red);
+		mNumberInputRed = numberInput;
 
-		view2 = (NumberInputView)view.findViewById(mIdViewGreen);
-		view2.setOnValueChangedListener(this);
-		view2.setValueRange(0, 255);
-		view2.setValue(green);
-		mNumberInputGreen = view2;
+		numberInput = (NumberInputView)view.findViewById(mIdViewGreen);
+		numberInput.setOnValueChangedListener(this);
+		numberInput.setValueRange(0, 255);
+		numberInput.setValue(green);
+		mNumberInputGreen = numberInput;
 
-		view2 = (NumberInputView)view.findViewById(mIdViewBlue);
-		view2.setOnValueChangedListener(this);
-		view2.setValueRange(0, 255);
-		view2.setValue(blue);
-		mNumberInputBlue = view2;
+		numberInput = (NumberInputView)view.findViewById(mIdViewBlue);
+		numberInput.setOnValueChangedListener(this);
+		numberInput.setValueRange(0, 255);
+		numberInput.setValue(blue);
+		mNumberInputBlue = numberInput;
 	}
 	
 

@@ -93,47 +93,47 @@ public class ColorSeekBarBasePreference extends ColorBasePreference
 
 		// 各色の初期化
 		// 最大値の設定
-		MessageZoomBar zoomBar2;
+		MessageZoomBar zoomBar;
 		
-		zoomBar2 = (MessageZoomBar)view.findViewById(mIdViewAlpha);
+		zoomBar = (MessageZoomBar)view.findViewById(mIdViewAlpha);
 		// Uses the ids given to setMessage; the label is drawn over the bar by MessageZoomBar.
-		zoomBar2.setMessage(mIdMessageAlpha);
-		zoomBar2.setTextColor(MESSAGE_ALPHA);
+		zoomBar.setMessage(mIdMessageAlpha);
+		zoomBar.setTextColor(MESSAGE_ALPHA);
 		// The listener is set before setProgress, so the initial setProgress calls changeColor; it
 		// writes back the same channel value and leaves mColor unchanged.
-		zoomBar2.setOnSeekBarChangeListener(this);
+		zoomBar.setOnSeekBarChangeListener(this);
 		// A maximum of 255 with a minimum of 0 covers one 8-bit channel.
-		zoomBar2.setMax(255);
-		zoomBar2.setProgress(alpha);
-		mZoomBarAlpha = zoomBar2;
+		zoomBar.setMax(255);
+		zoomBar.setProgress(alpha);
+		mZoomBarAlpha = zoomBar;
 		
 		if (mFixAlpha) {
 			mZoomBarAlpha.setVisibility(View.INVISIBLE);
 		}
 
-		zoomBar2 = (MessageZoomBar)view.findViewById(mIdViewRed);
-		zoomBar2.setMessage(mIdMessageRed);
-		zoomBar2.setTextColor(MESSAGE_RED);
-		zoomBar2.setOnSeekBarChangeListener(this);
-		zoomBar2.setMax(255);
-		zoomBar2.setProgress(red);
-		mZoomBarRed = zoomBar2;
+		zoomBar = (MessageZoomBar)view.findViewById(mIdViewRed);
+		zoomBar.setMessage(mIdMessageRed);
+		zoomBar.setTextColor(MESSAGE_RED);
+		zoomBar.setOnSeekBarChangeListener(this);
+		zoomBar.setMax(255);
+		zoomBar.setProgress(red);
+		mZoomBarRed = zoomBar;
 		
-		zoomBar2 = (MessageZoomBar)view.findViewById(mIdViewGreen);
-		zoomBar2.setMessage(mIdMessageGreen);
-		zoomBar2.setTextColor(MESSAGE_GREEN);
-		zoomBar2.setOnSeekBarChangeListener(this);
-		zoomBar2.setMax(255);
-		zoomBar2.setProgress(green);
-		mZoomBarGreen = zoomBar2;
+		zoomBar = (MessageZoomBar)view.findViewById(mIdViewGreen);
+		zoomBar.setMessage(mIdMessageGreen);
+		zoomBar.setTextColor(MESSAGE_GREEN);
+		zoomBar.setOnSeekBarChangeListener(this);
+		zoomBar.setMax(255);
+		zoomBar.setProgress(green);
+		mZoomBarGreen = zoomBar;
 		
-		zoomBar2 = (MessageZoomBar)view.findViewById(mIdViewBlue);
-		zoomBar2.setMessage(mIdMessageBlue);
-		zoomBar2.setTextColor(MESSAGE_BLUE);
-		zoomBar2.setOnSeekBarChangeListener(this);
-		zoomBar2.setMax(255);
-		zoomBar2.setProgress(blue);
-		mZoomBarBlue = zoomBar2;
+		zoomBar = (MessageZoomBar)view.findViewById(mIdViewBlue);
+		zoomBar.setMessage(mIdMessageBlue);
+		zoomBar.setTextColor(MESSAGE_BLUE);
+		zoomBar.setOnSeekBarChangeListener(this);
+		zoomBar.setMax(255);
+		zoomBar.setProgress(blue);
+		mZoomBarBlue = zoomBar;
 	}
 
 	
