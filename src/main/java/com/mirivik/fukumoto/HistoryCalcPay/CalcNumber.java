@@ -58,17 +58,17 @@ public class CalcNumber {
         String string;
         if (mInteger != null) {
             if (useComma_) {
-                StringBuilder string2 = new StringBuilder();
+                StringBuilder builder = new StringBuilder();
                 int i = mInteger.length();
                 // Groups the integer digits in threes from the right: "1234567" becomes
                 // "1,234,567".
                 while (i > 3) {
-                    string2.insert(0, mInteger.substring(i - 3,i));
-                    string2.insert(0, ',');
+                    builder.insert(0, mInteger.substring(i - 3,i));
+                    builder.insert(0, ',');
                     i -= 3;
                 }
-                string2.insert(0, mInteger.substring(0,i));
-                string = string2.toString();
+                builder.insert(0, mInteger.substring(0,i));
+                string = builder.toString();
             } else {
                 string = mInteger.toString();
             }
