@@ -81,7 +81,7 @@ public class ColorBasePreference extends DialogPreference
 		mColorView.setColor(color);
 		
 		// 透過
-		mViewAlpha = (View)view.findViewById(mIdViewAlpha);
+		mViewAlpha = view.findViewById(mIdViewAlpha);
 	}
 	
 	// 閉じた直後
