@@ -11,7 +11,7 @@ import android.widget.SeekBar;
  */
 public class MessageZoomBar extends SeekBar {
 	private String mMessage;
-	private int mColorText = -57312;
+	private int mColorText = 0xFFFF2020;
 	private int mMinProgress = 0;
 	
 	// 表示クラスの作成
