@@ -822,12 +822,11 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 					historyData = mDatabaseHelper.getData(index);
 				}
 				// データを挿入(UIスレッドで、消去で中止された後は挿入しない)
-				final HistoryData data = historyData;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (!isCancelled()) {
-							insertHistoryData(data);
+							insertHistoryData(historyData);
 						}
 					}
 				});
