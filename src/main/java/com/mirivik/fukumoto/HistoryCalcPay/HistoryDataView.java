@@ -33,7 +33,7 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 	private static final float BACKGROUND_ROUND = 5.0f; // 履歴背景の枠R
 	private static final float SELECTED_POSITION_ROUND = 5.0f; // 選択位置のR
 
-	private static final Handler mHandler = new Handler(); // 更新用
+	private static final Handler sHandler = new Handler(); // 更新用
 
 	// DB
 	private DatabaseHelper mDatabaseHelper;
@@ -447,8 +447,8 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 			// 最後尾へ
 			mScrollY = mScrollMax;
 
-			// The redraw goes through mHandler and run() rather than calling invalidate() here.
-			mHandler.post(this);
+			// The redraw goes through sHandler and run() rather than calling invalidate() here.
+			sHandler.post(this);
 		}
 	}
 
@@ -822,7 +822,7 @@ public class HistoryDataView extends View implements GestureDetector.OnGestureLi
 					historyData = mDatabaseHelper.getData(index);
 				}
 				// データを挿入(UIスレッドで、消去で中止された後は挿入しない)
-				mHandler.post(new Runnable() {
+				sHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (!isCancelled()) {
